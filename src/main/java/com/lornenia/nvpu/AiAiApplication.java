@@ -14,6 +14,7 @@ import com.tencent.TIMMessage;
 import com.tendcloud.tenddata.TCAgent;
 import com.xsj.crasheye.Crasheye;
 import com.lornenia.nvpu.IM.Foreground;
+import com.lornenia.nvpu.IM.IMHelper;
 import com.lornenia.nvpu.IM.group.GroupChatDo;
 import com.lornenia.nvpu.IM.presenter.P2PChatPresenter;
 import com.lornenia.nvpu.IM.presenter.P2PChatView;
@@ -65,6 +66,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
         initRecorder();
         initAgora();
         PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
+        IMHelper.getInstance().initTencentIM();
     }
 
     private void initAgora() {

@@ -1,0 +1,9 @@
+package com.lornenia.nvpu.model.chat;
+
+public class ChatText {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent IM SDK, which no registry serves: a small in-process replacement. */
+package com.tencent;
+
+public enum TIMElemType {
+    Custom, Image, Face, GroupSystem
+}
