@@ -29,7 +29,11 @@ public class UserDao extends SQLiteOpenHelper {
     }
 
     public void saveOrUpdateUser(UserModel user) {
-        getWritableDatabase().execSQL("INSERT OR REPLACE INTO user (user_id, im_id, freeze, auth) VALUES (?, ?, ?, ?)",
-                new Object[]{user.getUserId(), user.getImId(), user.isFreeze() ? 1 : 0, user.getAuth()});
+        try {
+            getWritableDatabase().execSQL("INSERT OR REPLACE INTO user (user_id, im_id, freeze, auth) VALUES (?, ?, ?, ?)",
+                    new Object[]{user.getUserId(), user.getImId(), user.isFreeze() ? 1 : 0, user.getAuth()});
+        } finally {
+            close();
+        }
     }
 }
