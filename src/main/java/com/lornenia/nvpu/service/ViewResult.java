@@ -16,8 +16,4 @@ public class ViewResult {
     public String getMessage() {
         return message;
     }
-
-    public Object getData() {
-        return data;
-    }
 }
