@@ -2,6 +2,8 @@ package com.lornenia.nvpu.recorder.camera;
 
 import android.content.Context;
 
+import com.lornenia.nvpu.util.LogUtil;
+
 import java.io.File;
 
 //拍摄 SDK 设置
@@ -21,7 +23,7 @@ public class VCamera {
     public static void initialize(Context context) {
         File dir = new File(videoCachePath);
         if (!dir.mkdirs() && !dir.isDirectory() && debugMode) {
-            android.util.Log.d("VCamera", "can not make " + videoCachePath);
+            LogUtil.d("can not make " + videoCachePath);
         }
     }
 }
