@@ -56,6 +56,10 @@ public class TIMManager {
         messageListeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {
         if (sdkAppId == 0 || !String.valueOf(sdkAppId).equals(user.getAppIdAt3rd())) {
             callBack.onError(70001, "invalid sdkAppId " + sdkAppId);

@@ -4,6 +4,7 @@ public class Constant {
 
     public static final String PACKAGE = "com.lornenia.nvpu";
     public static final String ROOM_ID = PACKAGE + ".ROOM_ID";
+    public static final String BROADCAST_PERMISSION = PACKAGE + ".permission.BROADCAST";//只收本应用发出的广播
 
 
     public static final String LOGIN_FAIL = PACKAGE + ".LOGIN_FAIL";

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -206,6 +207,12 @@ public class ImTest {
         IMHelper.getInstance().logout(callBack);
         IMHelper.getInstance().logout(callBack);
         assertEquals(List.of("ok", "error 6014"), results);
+
+        MCTIMMessageListener.getInstance().clear();
+        MCTIMMessageListener.getInstance();
+        receive(TIMConversationType.C2C, "u8", chat("hi"));
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+                .filter(intent -> Constant.NEW_MESSAGE.equals(intent.getAction())).count());
     }
 
     @Test
@@ -266,6 +273,13 @@ public class ImTest {
 
     @Test
     public void videoInviteOpensCallScreenAndCancelClosesIt() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(Constant.SENDER_VIDEO_INVITE).putExtra("RoomNum", 66));
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         UserModel caller = user(9);
         receive(TIMConversationType.C2C, "admin", admin(3, 42, caller));
         Intent started = shadowOf(app).getNextStartedActivity();

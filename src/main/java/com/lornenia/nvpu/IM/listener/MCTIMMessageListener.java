@@ -105,8 +105,8 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                             }
                                         }
                                     } else {
-                                        // 内容无法解析时不再处理后续消息
-                                        return false;
+                                        // 内容无法解析时跳过该元素
+                                        continue;
                                     }
                                     break;
                                 default:
@@ -333,6 +333,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
     }
 
     public void clear() {
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 }

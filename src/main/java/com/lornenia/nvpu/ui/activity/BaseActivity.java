@@ -37,7 +37,7 @@ public class BaseActivity extends Activity {
                 Constant.REFRESH_USERINFO, Constant.USERSIGEXPIRED, Constant.FREEZE}) {
             filter.addAction(action);
         }
-        registerReceiver(msgReceiver, filter);
+        registerReceiver(msgReceiver, filter, Constant.BROADCAST_PERMISSION, null);
     }
 
     @Override
