@@ -22,6 +22,7 @@ import com.tencent.TIMUser;
 import com.tencent.TIMValueCallBack;
 import com.tencent.qalsdk.sdk.MsfSdkUtils;
 import com.lornenia.nvpu.AiAiApplication;
+import com.lornenia.nvpu.Constant;
 import com.lornenia.nvpu.IM.listener.MCTIMMessageListener;
 import com.lornenia.nvpu.IM.listener.MCTIMRefreshListener;
 import com.lornenia.nvpu.IM.listener.MCTIMUserStatusListener;
@@ -141,7 +142,7 @@ public class IMHelper {
                     // and description.
                     LogUtil.d("登录失败：" + code + " msg " + desc);
                     //错误码 code 和错误描述 desc，可用于定位请求失败原因
-                        AiAiApplication.getInstance().sendBroadcast(new Intent("com.lornenia.nvpu.LOGIN_FAIL"));
+                        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.LOGIN_FAIL));
                         if(activity instanceof MainListActivity){
                             ((MainListActivity)activity).showAutoLoginDialog();
                         }else if(activity instanceof MainGirlActivity){
@@ -154,7 +155,7 @@ public class IMHelper {
                 @Override
                 public void onSuccess() {
                     LogUtil.d("IM登录成功,开始启动AVSDK");
-                    AiAiApplication.getInstance().sendBroadcast(new Intent("com.lornenia.nvpu.LOGIN_SUCCES"));
+                    AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.LOGIN_SUCCES));
                     // The flag is set after the success broadcast. PushUtil.getInstance() is
                     // called here for its side effect.
                     isLogining = true;

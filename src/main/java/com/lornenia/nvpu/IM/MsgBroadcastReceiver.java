@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.lornenia.nvpu.Constant;
 import com.lornenia.nvpu.F;
 import com.lornenia.nvpu.R;
 import com.lornenia.nvpu.ui.activity.BaseActivity;
@@ -34,31 +35,31 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
         switch (action) {
             // A forced offline and an expired signature are handled the same way: a toast, then
             // reLogin().
-            case "com.lornenia.nvpu.FORCEOFFLINE":
+            case Constant.FORCEOFFLINE:
                 activity.showCustomToast("你的帐号在其他地方登录,如非被人操作,请及时修改密码并重新登录!");
                 activity.reLogin();
 
                 break;
 
-            case "com.lornenia.nvpu.LOGIN_FAIL":
+            case Constant.LOGIN_FAIL:
                 if(dialog != null && !dialog.isShowing()){
                     dialog.show();
                 }
                 dismissUnCancelProgressDialog();
                 break;
-            case "com.lornenia.nvpu.LOGIN_SUCCES":
+            case Constant.LOGIN_SUCCES:
                 // The progress dialog is dismissed before the freeze state is checked.
                 dismissUnCancelProgressDialog();
                 isFreeze();
                 break;
-            case "com.lornenia.nvpu.REFRESH_USERINFO":
+            case Constant.REFRESH_USERINFO:
                 //刷新用户信息
                 break;
-            case "com.lornenia.nvpu.USERSIGEXPIRED":
+            case Constant.USERSIGEXPIRED:
                 activity.showCustomToast("你的帐号token过期,需重新登陆!");
                 activity.reLogin();
                 break;
-            case "com.lornenia.nvpu.FREEZE":
+            case Constant.FREEZE:
                 //账号冻结
                 break;
         }

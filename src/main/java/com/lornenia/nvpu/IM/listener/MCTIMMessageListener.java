@@ -10,6 +10,7 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.lornenia.nvpu.AiAiApplication;
+import com.lornenia.nvpu.Constant;
 import com.lornenia.nvpu.F;
 import com.lornenia.nvpu.IM.PushUtil;
 import com.lornenia.nvpu.dao.UserDao;
@@ -65,7 +66,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                     } else {
                         //判断消息类型 做出相应处理
                         PushUtil.getInstance().PushNotify(msg);
-                        AiAiApplication.getInstance().sendBroadcast(new Intent("com.lornenia.nvpu.NEW_MESSAGE"));
+                        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.NEW_MESSAGE));
                         setChanged();
                         notifyObservers(msg);
                         TIMElem elem;
@@ -94,11 +95,11 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                                         if (txt.getContent().contains("恭喜你通过了审核") && F.user != null) {
                                                             F.user.setAuth(AuthStateEnum.AUTH.getType());
                                                             UserDao.getInstance(AiAiApplication.getInstance()).saveOrUpdateUser(F.user);
-                                                            AiAiApplication.getInstance().sendBroadcast(new Intent("com.lornenia.nvpu.CHANGE_MAIN"));
+                                                            AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.CHANGE_MAIN));
                                                         } else if (txt.getContent().contains("未通过审核") && F.user != null) {
                                                             F.user.setAuth(AuthStateEnum.NOT_AUTH.getType());
                                                             UserDao.getInstance(AiAiApplication.getInstance()).saveOrUpdateUser(F.user);
-                                                            AiAiApplication.getInstance().sendBroadcast(new Intent("com.lornenia.nvpu.CHANGE_MAIN_AUTH_BTN"));
+                                                            AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.CHANGE_MAIN_AUTH_BTN));
                                                         }
                                                     }
                                                     break;
@@ -116,7 +117,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                     }
                     break;
                 case Group:
-                    AiAiApplication.getInstance().sendBroadcast(new Intent("com.lornenia.nvpu.RECEIVE_GROUP_MESSAGE"));
+                    AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.RECEIVE_GROUP_MESSAGE));
                     setChanged();
                     notifyObservers(msg);
                     break;
@@ -135,7 +136,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                     case TIM_GROUP_SYSTEM_KICK_OFF_FROM_GROUP_TYPE:
                                         if (!StringUtil.isBlank(groupSystemElem.getGroupId())) {
                                             AiAiApplication.getInstance().sendBroadcast(
-                                                    new Intent("com.lornenia.nvpu.RECEIVE_GROUP_MESSAGE_KICK")
+                                                    new Intent(Constant.RECEIVE_GROUP_MESSAGE_KICK)
                                                             .putExtra("groupId", Long.parseLong(groupSystemElem.getGroupId())));
                                         }
                                         break;
@@ -188,7 +189,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                         F.Agora_RecordingKey = systemMsgModel.getRecordKey();
                                         LogUtil.d(F.Agora_VendorKey);
                                     }
-                                    Intent intent = new Intent("com.lornenia.nvpu.RECEIVER_AGREE_VIDEO");
+                                    Intent intent = new Intent(Constant.RECEIVER_AGREE_VIDEO);
                                     intent.putExtra("User", F.user_serve);
                                     intent.putExtra("RoomNum", roomId);
                                     AiAiApplication.getInstance().sendBroadcast(intent);
@@ -206,7 +207,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                     F.Agora_VendorKey = systemMsgModel.getChannelKey();
                                     F.Agora_RecordingKey = systemMsgModel.getRecordKey();
                                 }
-                                Intent intent = new Intent("com.lornenia.nvpu.RECEIVER_REFUSE_VIDEO");
+                                Intent intent = new Intent(Constant.RECEIVER_REFUSE_VIDEO);
                                 intent.putExtra("User", F.user);
                                 intent.putExtra("RoomNum", roomId);
                                 AiAiApplication.getInstance().sendBroadcast(intent);
@@ -219,7 +220,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                     F.user_consumed = systemMsgModel.getUser();
                                     F.user_serve = F.user;
                                     F.attenMap.put(F.user_consumed.getUserId(), systemMsgModel.isFollow());
-                                    Intent intent = new Intent("com.lornenia.nvpu.SENDER_VIDEO_INVITE");
+                                    Intent intent = new Intent(Constant.SENDER_VIDEO_INVITE);
                                     intent.putExtra("User", F.user_consumed);
                                     intent.putExtra("RoomNum", roomId);
                                     PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, roomId);
@@ -245,7 +246,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                         return;
                                     }
                                     PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
-                                    Intent intent = new Intent("com.lornenia.nvpu.SENDER_REFUSE_VIDEO");
+                                    Intent intent = new Intent(Constant.SENDER_REFUSE_VIDEO);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     AiAiApplication.getInstance().sendBroadcast(intent);
                                 } else {
@@ -257,7 +258,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 if (roomId != PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0)) {
                                     return;
                                 }
-                                Intent intent = new Intent("com.lornenia.nvpu.QUIT_VIDEO");
+                                Intent intent = new Intent(Constant.QUIT_VIDEO);
                                 intent.putExtra("User", F.user_serve);
                                 intent.putExtra("RoomNum", roomId);
                                 AiAiApplication.getInstance().sendBroadcast(intent);
@@ -267,7 +268,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 if (systemMsgModel.getUser() != null) {
                                     UserModel overtimeUser = systemMsgModel.getUser();
                                     PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
-                                    Intent intent = new Intent("com.lornenia.nvpu.SENDER_REFUSE_VIDEO");
+                                    Intent intent = new Intent(Constant.SENDER_REFUSE_VIDEO);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     AiAiApplication.getInstance().sendBroadcast(intent);
                                     if (overtimeUser != null) {
@@ -289,31 +290,31 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                 }
                                 break;
                             case CREATE_MORRA: {
-                                Intent intent = new Intent("com.lornenia.nvpu.CREATE_MORRA");
+                                Intent intent = new Intent(Constant.CREATE_MORRA);
                                 intent.putExtra("mid", systemMsgModel.getMid());
                                 AiAiApplication.getInstance().sendBroadcast(intent);
                             }
                             break;
                             case MORRA_RESULT: {
-                                Intent intent = new Intent("com.lornenia.nvpu.MORRA_RESULT");
+                                Intent intent = new Intent(Constant.MORRA_RESULT);
                                 intent.putExtra("Message", systemMsgModel);
                                 intent.putExtra("mid", systemMsgModel.getMid());
                                 AiAiApplication.getInstance().sendBroadcast(intent);
                             }
                             break;
                             case FINISH_GAME: {
-                                Intent intent = new Intent("com.lornenia.nvpu.FINISH_GAME");
+                                Intent intent = new Intent(Constant.FINISH_GAME);
                                 AiAiApplication.getInstance().sendBroadcast(intent);
                             }
                             break;
                             case NEED_EVALUATE: {
-                                Intent intent = new Intent("com.lornenia.nvpu.NEED_EVALUATE");
+                                Intent intent = new Intent(Constant.NEED_EVALUATE);
                                 intent.putExtra("Message", systemMsgModel);
                                 AiAiApplication.getInstance().sendBroadcast(intent);
                             }
                             break;
                             case NEED_UPDATE_USER_INFO: {
-                                Intent intent = new Intent("com.lornenia.nvpu.NEED_UPDATE_USER_INFO");
+                                Intent intent = new Intent(Constant.NEED_UPDATE_USER_INFO);
                                 AiAiApplication.getInstance().sendBroadcast(intent);
                             }
                             break;

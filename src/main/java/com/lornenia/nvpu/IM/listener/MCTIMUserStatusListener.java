@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.tencent.TIMManager;
 import com.tencent.TIMUserStatusListener;
 import com.lornenia.nvpu.AiAiApplication;
+import com.lornenia.nvpu.Constant;
 
 /**
  * @describe 用户状态监听
@@ -29,11 +30,11 @@ public class MCTIMUserStatusListener implements TIMUserStatusListener {
 
     @Override
     public void onForceOffline() {
-        AiAiApplication.getInstance().sendBroadcast(new Intent("com.lornenia.nvpu.FORCEOFFLINE"));
+        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.FORCEOFFLINE));
     }
 
     @Override
     public void onUserSigExpired() {
-        AiAiApplication.getInstance().sendBroadcast(new Intent("com.lornenia.nvpu.USERSIGEXPIRED"));
+        AiAiApplication.getInstance().sendBroadcast(new Intent(Constant.USERSIGEXPIRED));
     }
 }
