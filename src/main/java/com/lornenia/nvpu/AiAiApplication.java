@@ -132,9 +132,9 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
                 presenter.start();
             }
             if (action.equals(Constant.SENDER_VIDEO_INVITE)) {
-                int ROOM_ID = intent.getIntExtra("RoomNum", 0);
-                PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, ROOM_ID);
-                getInstance().startActivity(new Intent(getInstance(), Calling_Woman_Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("roomId", ROOM_ID));
+                int roomId = intent.getIntExtra("RoomNum", 0);
+                PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, roomId);
+                getInstance().startActivity(new Intent(getInstance(), Calling_Woman_Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("roomId", roomId));
             } else if (action.equals(Constant.SENDER_REFUSE_VIDEO)) {
                 Toast.makeText(mInstance, "对方取消了视频", Toast.LENGTH_SHORT).show();
                 PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
