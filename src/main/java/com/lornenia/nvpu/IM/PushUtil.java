@@ -25,7 +25,7 @@ public class PushUtil {
      * Every notification uses this one id, so a new one replaces the previous one and reset()
      * removes it.
      */
-    private final int pushId=0x3e8;
+    private final int pushId=1000;
     private PushUtil(){
     }
     public static PushUtil getInstance(){
