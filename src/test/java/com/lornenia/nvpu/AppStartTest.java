@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 1, and the README's start command: Android starts the app from its manifest and opens the launcher. */
+/** The README's start command: Android starts the app from its manifest and opens the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -63,7 +63,7 @@ import java.util.Observer;
 
 import server.AppServer;
 
-/** Jobs 2 to 9: IM login and logout, messages, chat, call signalling, groups, forced offline, notifications. */
+/** IM login and logout, messages, chat, call signalling, groups, forced offline, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
     private AiAiApplication app;

@@ -32,9 +32,9 @@ import java.io.File;
 
 import server.AppServer;
 
-/** Jobs 10 to 13: video room, heartbeat, video engine, progress dialog. */
+/** Video room, heartbeat, video engine and progress dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
     private AiAiApplication app;
     private MainActivity activity;
     private AppServer server;
