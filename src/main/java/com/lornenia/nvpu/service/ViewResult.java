@@ -7,7 +7,6 @@ public class ViewResult {
 
     private int code;
     private String message;
-    private Object data;
 
     public int getCode() {
         return code;
